@@ -1,0 +1,51 @@
+package com.quarirex.network;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public class NetworkHandler {
+
+    private static final String PROTOCOL = "1";
+    private static final ResourceLocation CHANNEL_ID =
+            new ResourceLocation("quarirex", "main");
+
+    public static SimpleChannel CHANNEL;
+
+    public static void register() {
+        // Client and server must supply the same PROTOCOL string, or the connection is refused for
+        // this channel. Change it whenever any packet layout changes.
+        CHANNEL = NetworkRegistry.newSimpleChannel(
+                CHANNEL_ID,
+                () -> PROTOCOL,
+                PROTOCOL::equals,
+                PROTOCOL::equals
+        );
+
+        // Discriminator 0 identifies this packet on the wire. Each id must stay unique, and both
+        // sides must register the same ids.
+        CHANNEL.messageBuilder(SyncCrawlPacket.class, 0, NetworkDirection.PLAY_TO_CLIENT)
+                .encoder(SyncCrawlPacket::encode)
+                .decoder(SyncCrawlPacket::decode)
+                .consumerMainThread(SyncCrawlPacket::handle)
+                .add();
+    }
+
+    public static void sendToNearby(ServerLevel level,
+                                    Vec3 pos,
+                                    double range,
+                                    Object packet) {
+        for (ServerPlayer player : level.m_6907_()) {
+            // The comparison is inclusive, so a value exactly equal to range still sends. Each
+            // matching player gets its own send.
+            if (player.m_20182_().m_82554_(pos) <= range) {
+                CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), packet);
+            }
+        }
+    }
+}

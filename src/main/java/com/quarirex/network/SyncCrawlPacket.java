@@ -1,0 +1,69 @@
+package com.quarirex.network;
+
+import com.quarirex.capability.CrawlCapability;
+import com.quarirex.config.CrawlConfig;
+
+import java.util.function.Supplier;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraftforge.network.NetworkEvent;
+
+public class SyncCrawlPacket {
+
+    private final int entityId;
+    private final boolean crawling;
+
+    public SyncCrawlPacket(int entityId, boolean crawling) {
+        this.entityId = entityId;
+        this.crawling = crawling;
+    }
+
+    /**
+     * The write order must match decode: entity id first, then the crawling flag.
+     */
+    public static void encode(SyncCrawlPacket pkt, FriendlyByteBuf buf) {
+        buf.m_130130_(pkt.entityId);
+        buf.writeBoolean(pkt.crawling);
+    }
+
+    public static SyncCrawlPacket decode(FriendlyByteBuf buf) {
+        return new SyncCrawlPacket(buf.m_130242_(), buf.readBoolean());
+    }
+
+    public static void handle(SyncCrawlPacket pkt, Supplier<NetworkEvent.Context> ctxSupplier) {
+        NetworkEvent.Context ctx = ctxSupplier.get();
+        // This work runs later on the client main thread. The packet is dropped without error if
+        // the client field is null, the id does not resolve to a Mob, or the mob lacks the
+        // capability.
+        ctx.enqueueWork(() -> {
+            Minecraft mc = Minecraft.m_91087_();
+            if (mc.f_91073_ == null) return;
+
+            Entity entity = mc.f_91073_.m_6815_(pkt.entityId);
+            if (!(entity instanceof Mob mob)) return;
+
+            CrawlCapability.get(mob).ifPresent(cap -> {
+                cap.setCrawling(pkt.crawling);
+
+                if (pkt.crawling) {
+                    mob.m_20124_(Pose.SWIMMING);
+                    // The multiplier is read from config each time a packet arrives, so config
+                    // changes take effect on the next sync.
+                    mob.m_21051_(Attributes.f_22279_)
+                            .m_22100_(mob.m_21051_(Attributes.f_22279_).m_22115_() *
+                                    CrawlConfig.CRAWL_SPEED_MULTIPLIER.get());
+                } else {
+                    mob.m_20124_(Pose.STANDING);
+                    mob.m_6210_();
+                }
+            });
+        });
+        // This is marked handled straight away, before the queued work runs.
+        ctx.setPacketHandled(true);
+    }
+}
