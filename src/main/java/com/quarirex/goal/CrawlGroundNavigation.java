@@ -12,11 +12,11 @@ public class CrawlGroundNavigation extends GroundPathNavigation {
     }
 
     @Override
-    protected PathFinder m_5532_(int maxVisitedNodes) {
+    protected PathFinder createPathFinder(int maxVisitedNodes) {
         // The path finder is built around this evaluator, so every path this navigation plans uses
         // the crawl rule.
-        this.f_26508_ = new CrawlNodeEvaluator();
-        this.f_26508_.m_77351_(true);
-        return new PathFinder(this.f_26508_, maxVisitedNodes);
+        this.nodeEvaluator = new CrawlNodeEvaluator();
+        this.nodeEvaluator.setCanPassDoors(true);
+        return new PathFinder(this.nodeEvaluator, maxVisitedNodes);
     }
 }

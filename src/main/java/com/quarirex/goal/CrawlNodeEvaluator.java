@@ -13,12 +13,12 @@ public class CrawlNodeEvaluator extends WalkNodeEvaluator {
 
     public BlockPathTypes getBlockPathType(Level level, int x, int y, int z) {
         BlockPos pos = new BlockPos(x, y, z);
-        BlockPos above = pos.m_7494_();
-        BlockPos below = pos.m_7495_();
+        BlockPos above = pos.above();
+        BlockPos below = pos.below();
 
-        boolean openSpace = level.m_8055_(pos).m_60795_();
-        boolean solidAbove = level.m_8055_(above).m_280296_();
-        boolean solidBelow = level.m_8055_(below).m_280296_();
+        boolean openSpace = level.getBlockState(pos).isAir();
+        boolean solidAbove = level.getBlockState(above).isSolid();
+        boolean solidBelow = level.getBlockState(below).isSolid();
 
         // An empty one-block gap between a solid floor and a solid ceiling is treated as walkable
         if (solidBelow && openSpace && solidAbove) {
@@ -26,6 +26,6 @@ public class CrawlNodeEvaluator extends WalkNodeEvaluator {
         }
 
         // Positions failing any of the three checks get the parent's result unchanged.
-        return super.m_8086_(level, x, y, z);
+        return super.getBlockPathType(level, x, y, z);
     }
 }

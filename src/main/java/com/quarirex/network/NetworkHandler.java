@@ -40,10 +40,10 @@ public class NetworkHandler {
                                     Vec3 pos,
                                     double range,
                                     Object packet) {
-        for (ServerPlayer player : level.m_6907_()) {
+        for (ServerPlayer player : level.players()) {
             // The comparison is inclusive, so a value exactly equal to range still sends. Each
             // matching player gets its own send.
-            if (player.m_20182_().m_82554_(pos) <= range) {
+            if (player.position().distanceTo(pos) <= range) {
                 CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), packet);
             }
         }

@@ -27,12 +27,12 @@ public class SyncCrawlPacket {
      * The write order must match decode: entity id first, then the crawling flag.
      */
     public static void encode(SyncCrawlPacket pkt, FriendlyByteBuf buf) {
-        buf.m_130130_(pkt.entityId);
+        buf.writeVarInt(pkt.entityId);
         buf.writeBoolean(pkt.crawling);
     }
 
     public static SyncCrawlPacket decode(FriendlyByteBuf buf) {
-        return new SyncCrawlPacket(buf.m_130242_(), buf.readBoolean());
+        return new SyncCrawlPacket(buf.readVarInt(), buf.readBoolean());
     }
 
     public static void handle(SyncCrawlPacket pkt, Supplier<NetworkEvent.Context> ctxSupplier) {
@@ -41,25 +41,25 @@ public class SyncCrawlPacket {
         // the client field is null, the id does not resolve to a Mob, or the mob lacks the
         // capability.
         ctx.enqueueWork(() -> {
-            Minecraft mc = Minecraft.m_91087_();
-            if (mc.f_91073_ == null) return;
+            Minecraft mc = Minecraft.getInstance();
+            if (mc.level == null) return;
 
-            Entity entity = mc.f_91073_.m_6815_(pkt.entityId);
+            Entity entity = mc.level.getEntity(pkt.entityId);
             if (!(entity instanceof Mob mob)) return;
 
             CrawlCapability.get(mob).ifPresent(cap -> {
                 cap.setCrawling(pkt.crawling);
 
                 if (pkt.crawling) {
-                    mob.m_20124_(Pose.SWIMMING);
+                    mob.setPose(Pose.SWIMMING);
                     // The multiplier is read from config each time a packet arrives, so config
                     // changes take effect on the next sync.
-                    mob.m_21051_(Attributes.f_22279_)
-                            .m_22100_(mob.m_21051_(Attributes.f_22279_).m_22115_() *
+                    mob.getAttribute(Attributes.MOVEMENT_SPEED)
+                            .setBaseValue(mob.getAttribute(Attributes.MOVEMENT_SPEED).getBaseValue() *
                                     CrawlConfig.CRAWL_SPEED_MULTIPLIER.get());
                 } else {
-                    mob.m_20124_(Pose.STANDING);
-                    mob.m_6210_();
+                    mob.setPose(Pose.STANDING);
+                    mob.refreshDimensions();
                 }
             });
         });
