@@ -2,11 +2,9 @@ package com.quarirex;
 
 import com.quarirex.capability.CrawlCapability;
 import com.quarirex.config.CrawlConfig;
-import com.quarirex.goal.CrawlGoalInjector;
 import com.quarirex.network.NetworkHandler;
 
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -47,23 +45,14 @@ public class QuariRex {
         // Register capability
         CrawlCapability.register();
 
-        // Forge game event bus — entity join = inject goal
-        MinecraftForge.EVENT_BUS.addListener(this::onEntityJoin);
+        // Forge game event bus — entity join = inject goal, by CrawlEventHandler alone; the loader
+        // registers the same class again, which the bus counts once.
+        MinecraftForge.EVENT_BUS.register(CrawlEventHandler.class);
     }
 
     private void commonSetup(FMLCommonSetupEvent event) {
         // Runs once during common setup, after construction.
         NetworkHandler.register();
         LOGGER.info("[QuariRex] Network registered.");
-    }
-
-    /**
-     * When any entity spawns/loads server-side, inject the CrawlGoal if it qualifies.
-     */
-    private void onEntityJoin(EntityJoinLevelEvent event) {
-        // Client-side joins are ignored, since goals run only on the server.
-        if (event.getLevel().isClientSide()) return;
-        // Non-mob entities and mobs outside the configured list are filtered inside injectGoals.
-        CrawlGoalInjector.injectGoals(event.getEntity());
     }
 }

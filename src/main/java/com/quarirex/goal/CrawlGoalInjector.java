@@ -41,5 +41,7 @@ public class CrawlGoalInjector {
 
         // Add the crawl goal
         mob.goalSelector.addGoal(CRAWL_GOAL_PRIORITY, new CrawlGoal(mob));
+        // and let its paths run through one-block gaps
+        mob.navigation = new CrawlGroundNavigation(mob, mob.level());
     }
 }
