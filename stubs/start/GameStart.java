@@ -81,14 +81,9 @@ public class GameStart {
                 crawling(CLIENT.getEntity(loaded.getId())));
     }
 
-    /** Adds the entity at block x on the floor, and its copy to the client, as the spawn packet would. */
+    /** Adds the entity at block x on the floor. */
     private static void spawn(Entity entity, int x) {
         entity.setPos(x + 0.5, 1, 0.5);
-        if (entity instanceof Mob mob) {
-            Mob copy = new Mob(mob.getType(), CLIENT);
-            copy.setId(mob.getId());
-            CLIENT.addFreshEntity(copy);
-        }
         SERVER.addFreshEntity(entity);
     }
 

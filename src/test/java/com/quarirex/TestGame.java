@@ -42,14 +42,9 @@ final class TestGame {
         return level;
     }
 
-    /** Adds an entity on the floor at block x, a mob's copy first on the client as the spawn packet would. */
+    /** Adds an entity on the floor at block x. */
     static <T extends Entity> T spawn(ServerLevel level, T entity, int x) {
         entity.setPos(x + 0.5, 1, 0.5);
-        if (entity instanceof Mob mob) {
-            Mob copy = new Mob(mob.getType(), Minecraft.getInstance().level);
-            copy.setId(mob.getId());
-            Minecraft.getInstance().level.addFreshEntity(copy);
-        }
         level.addFreshEntity(entity);
         return entity;
     }
