@@ -11,6 +11,9 @@ public class CompoundTag {
     public void putBoolean(String key, boolean value) { values.put(key, value); }
     public boolean getBoolean(String key) { return Boolean.TRUE.equals(values.get(key)); }
     public void put(String key, CompoundTag tag) { values.put(key, tag); }
+    public void putDouble(String key, double value) { values.put(key, value); }
+    public double getDouble(String key) { return values.get(key) instanceof Double d ? d : 0; }
+    public boolean contains(String key) { return values.containsKey(key); }
 
     public CompoundTag getCompound(String key) {
         return values.get(key) instanceof CompoundTag tag ? tag : new CompoundTag();

@@ -61,6 +61,7 @@ public class CrawlEventHandler {
                 // A mob saved mid-crawl joins with the flag already set, and setCrawling sends
                 // nothing when the flag is unchanged, so clients learn the state here.
                 if (cap.isCrawling()) {
+                    mob.setPose(Pose.SWIMMING);
                     if (event.getLevel() instanceof ServerLevel serverLevel) {
                         NetworkHandler.sendToNearby(serverLevel, mob.position(),
                                 128.0, new SyncCrawlPacket(mob.getId(), true));

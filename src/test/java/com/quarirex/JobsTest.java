@@ -133,14 +133,18 @@ class JobsTest {
     }
 
     @Test
-    void aMobLoadedCrawlingTellsTheClientWhenItJoins() {
-        ServerLevel level = TestGame.world();
-        Mob saved = TestGame.chaser(level, 0);
-        TestGame.setCrawling(saved);
+    void aMobLoadedCrawlingTellsTheClientWhenItJoinsAndStandsAtFullSpeed() {
+        ServerLevel level = TestGame.world(new BlockPos(4, 2, 0), new BlockPos(5, 2, 0), new BlockPos(6, 2, 0));
+        Mob saved = TestGame.chaser(level, 5);
+        TestGame.tick(level, 5);
         Mob loaded = new Mob(EntityType.ZOMBIE, level);
         loaded.load(saved.save());
-        TestGame.spawn(level, loaded, 1);
+        TestGame.spawn(level, loaded, 8).setTarget(saved.getTarget());
         assertTrue(crawling(clientCopy(loaded)));
+        assertEquals(0.6f, loaded.getBbHeight());
+        TestGame.tick(level, 20);
+        assertFalse(crawling(loaded));
+        assertEquals(0.23, loaded.getAttribute(Attributes.MOVEMENT_SPEED).getBaseValue(), 1e-9);
     }
 
     @Test
@@ -148,7 +152,9 @@ class JobsTest {
         ServerLevel level = TestGame.world();
         Mob zombie = TestGame.chaser(level, 0);
         Mob copy = (Mob) clientCopy(zombie);
-        NetworkHandler.sendToNearby(level, zombie.position(), 128, new SyncCrawlPacket(zombie.getId(), true));
+        for (int i = 0; i < 2; i++) {
+            NetworkHandler.sendToNearby(level, zombie.position(), 128, new SyncCrawlPacket(zombie.getId(), true));
+        }
         assertTrue(crawling(copy));
         assertEquals(Pose.SWIMMING, copy.getPose());
         NetworkHandler.sendToNearby(level, zombie.position(), 128, new SyncCrawlPacket(-1, false));
@@ -156,6 +162,7 @@ class JobsTest {
         NetworkHandler.sendToNearby(level, zombie.position(), 128, new SyncCrawlPacket(zombie.getId(), false));
         assertFalse(crawling(copy));
         assertEquals(Pose.STANDING, copy.getPose());
+        assertEquals(0.23, copy.getAttribute(Attributes.MOVEMENT_SPEED).getBaseValue(), 1e-9);
 
         ServerLevel far = TestGame.world();
         TestGame.spawn(far, new ServerPlayer(far), 140);

@@ -11,7 +11,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
-public class Level {
+public class Level implements BlockGetter {
 
     private final boolean clientSide;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();

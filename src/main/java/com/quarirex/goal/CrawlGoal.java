@@ -45,8 +45,11 @@ public class CrawlGoal extends Goal {
         this.mob = mob;
         AttributeInstance speedAttr = mob.getAttribute(Attributes.MOVEMENT_SPEED);
         // Captured once at construction, with 0.23 as the fallback when the attribute is missing.
-        // Every stand-up writes this back, so later base-speed changes are overwritten.
-        this.originalBaseSpeed = speedAttr != null ? speedAttr.getBaseValue() : 0.23D;
+        // Every stand-up writes this back, so later base-speed changes are overwritten. A mob saved
+        // mid-crawl holds its crawl speed, so the multiplier is undone.
+        double divisor = CrawlCapability.get(mob).map(CrawlCapability::isCrawling).orElse(false)
+                ? CrawlConfig.CRAWL_SPEED_MULTIPLIER.get() : 1.0D;
+        this.originalBaseSpeed = speedAttr != null ? speedAttr.getBaseValue() / divisor : 0.23D;
         // With no flags, this goal never competes with movement or look goals at any priority.
         this.setFlags(EnumSet.noneOf(Flag.class)); // runs alongside other goals
     }

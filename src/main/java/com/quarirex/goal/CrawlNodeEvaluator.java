@@ -1,7 +1,7 @@
 package com.quarirex.goal;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.pathfinder.BlockPathTypes;
 import net.minecraft.world.level.pathfinder.WalkNodeEvaluator;
 
@@ -11,7 +11,8 @@ import net.minecraft.world.level.pathfinder.WalkNodeEvaluator;
  */
 public class CrawlNodeEvaluator extends WalkNodeEvaluator {
 
-    public BlockPathTypes getBlockPathType(Level level, int x, int y, int z) {
+    @Override
+    public BlockPathTypes getBlockPathType(BlockGetter level, int x, int y, int z) {
         BlockPos pos = new BlockPos(x, y, z);
         BlockPos above = pos.above();
         BlockPos below = pos.below();

@@ -48,18 +48,23 @@ public class SyncCrawlPacket {
             if (!(entity instanceof Mob mob)) return;
 
             CrawlCapability.get(mob).ifPresent(cap -> {
+                // Speed changes only when the flag does.
+                boolean changed = cap.isCrawling() != pkt.crawling;
                 cap.setCrawling(pkt.crawling);
 
                 if (pkt.crawling) {
                     mob.setPose(Pose.SWIMMING);
-                    // The multiplier is read from config each time a packet arrives, so config
-                    // changes take effect on the next sync.
-                    mob.getAttribute(Attributes.MOVEMENT_SPEED)
+                    // The multiplier is read from config when a crawl starts, so config changes
+                    // take effect on the next crawl.
+                    if (changed) mob.getAttribute(Attributes.MOVEMENT_SPEED)
                             .setBaseValue(mob.getAttribute(Attributes.MOVEMENT_SPEED).getBaseValue() *
                                     CrawlConfig.CRAWL_SPEED_MULTIPLIER.get());
                 } else {
                     mob.setPose(Pose.STANDING);
                     mob.refreshDimensions();
+                    if (changed) mob.getAttribute(Attributes.MOVEMENT_SPEED)
+                            .setBaseValue(mob.getAttribute(Attributes.MOVEMENT_SPEED).getBaseValue() /
+                                    CrawlConfig.CRAWL_SPEED_MULTIPLIER.get());
                 }
             });
         });

@@ -2,14 +2,14 @@
 package net.minecraft.world.level.pathfinder;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.BlockGetter;
 
 public class WalkNodeEvaluator {
 
     /** The stand-in has no doors. */
     public void setCanPassDoors(boolean canPassDoors) {}
 
-    public BlockPathTypes getBlockPathType(Level level, int x, int y, int z) {
+    public BlockPathTypes getBlockPathType(BlockGetter level, int x, int y, int z) {
         BlockPos pos = new BlockPos(x, y, z);
         if (level.getBlockState(pos).blocksMotion() || level.getBlockState(pos.above()).blocksMotion()) {
             return BlockPathTypes.BLOCKED;
