@@ -23,10 +23,6 @@ import org.apache.logging.log4j.Logger;
 @Mod(QuariRex.MOD_ID)
 public class QuariRex {
 
-    /**
-     * Must match the "quarirex" literals used in the subscriber annotations and the capability
-     * key.
-     */
     public static final String MOD_ID = "quarirex";
     public static final Logger LOGGER = LogManager.getLogger(MOD_ID);
 

@@ -1,5 +1,7 @@
 package com.quarirex.capability;
 
+import com.quarirex.QuariRex;
+
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -22,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
  * Forge Capability that stores per-entity crawling state.
  * Attached to every Mob.
  */
-@Mod.EventBusSubscriber(modid = "quarirex")
+@Mod.EventBusSubscriber(modid = QuariRex.MOD_ID)
 public class CrawlCapability implements ICapabilitySerializable<CompoundTag> {
 
     /**
@@ -32,7 +34,7 @@ public class CrawlCapability implements ICapabilitySerializable<CompoundTag> {
             CapabilityManager.get(new CapabilityToken<>() {});
 
     public static final ResourceLocation ID =
-            new ResourceLocation("quarirex", "crawl");
+            new ResourceLocation(QuariRex.MOD_ID, "crawl");
 
     private boolean crawling = false;
     private int crawlCooldown = 0;

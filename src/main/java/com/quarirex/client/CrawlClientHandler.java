@@ -1,5 +1,6 @@
 package com.quarirex.client;
 
+import com.quarirex.QuariRex;
 import com.quarirex.capability.CrawlCapability;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
@@ -15,7 +16,7 @@ import net.minecraftforge.fml.common.Mod;
  * Client-side: flattens crawling mobs visually by rotating the model 90°
  * (lying flat) based on body orientation, so they look like they're crawling.
  */
-@Mod.EventBusSubscriber(modid = "quarirex", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = QuariRex.MOD_ID, value = Dist.CLIENT)
 public class CrawlClientHandler {
 
     @SubscribeEvent

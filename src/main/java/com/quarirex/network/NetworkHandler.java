@@ -1,5 +1,7 @@
 package com.quarirex.network;
 
+import com.quarirex.QuariRex;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -13,7 +15,7 @@ public class NetworkHandler {
 
     private static final String PROTOCOL = "1";
     private static final ResourceLocation CHANNEL_ID =
-            new ResourceLocation("quarirex", "main");
+            new ResourceLocation(QuariRex.MOD_ID, "main");
 
     public static SimpleChannel CHANNEL;
 
