@@ -6,7 +6,7 @@ import java.util.List;
 import net.minecraftforge.common.ForgeConfigSpec;
 
 /**
- * CrawlConfig — handles all configuration for the QuariRex.
+ * CrawlConfig — handles all configuration for QuariRex.
  * Config file is generated in the config folder on first run.
  */
 public class CrawlConfig {
